@@ -148,7 +148,7 @@ public class ControllerImpl extends AdController {
                     // 0: consent status not set yet
                     if (status.getValue() == 0 || !force) {
                         try {
-                            URL googlemuuid = new URL("https://adservice.google.com/getconfig/pubvendors?pubs=" + finalPublisherId);
+                            URL googlemuuid = new URL(System.getProperty("tellerix.consent", "https://adservice.google.com/getconfig/pubvendors?pubs=") + finalPublisherId);
                             HttpURLConnection urlConnection = (HttpURLConnection) googlemuuid.openConnection();
                             int responseCode = urlConnection.getResponseCode();
                             if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -329,13 +329,13 @@ public class ControllerImpl extends AdController {
 
     @Override
     public void updateData(Data data) {
-        // Old adapters are destroyed before the new config builds replacements. The config field
-        // itself is not updated here.
+        // Old adapters are destroyed before the new config builds replacements.
         for (Adapter adapter : adapters.values()) {
             adapter.destroy();
         }
         adapters.clear();
-        initAdapters(data.getConfig());
+        config = data.getConfig();
+        initAdapters(config);
     }
 
     private CacheTask cacheTask;

@@ -29,7 +29,7 @@ public abstract class Adapter {
     private final AdListener listener;
     private final Network network;
 
-    Adapter(Network network, AdListener listener) {
+    protected Adapter(Network network, AdListener listener) {
         this.listener = listener;
         this.network = network;
     }
@@ -40,7 +40,7 @@ public abstract class Adapter {
      * errorCode is not forwarded; the listener is still called when it is null, unlike the other
      * notify methods.
      */
-    final void notifyFailed(int errorCode) {
+    protected final void notifyFailed(int errorCode) {
         listener.onFailed(unit);
         logger.send(41, getClass().getName() + " ad failed");
     }
@@ -80,23 +80,23 @@ public abstract class Adapter {
         return network;
     }
 
-    final Activity getActivity() {
+    protected final Activity getActivity() {
         return activityRef.get();
     }
 
-    final Context getContext() {
+    protected final Context getContext() {
         // Throws if the activity has been collected while the reference still exists.
         return activityRef != null ? activityRef.get().getApplicationContext() : null;
     }
 
-    final void notifyLoaded() {
+    protected final void notifyLoaded() {
         if (listener != null) {
             listener.onLoaded(unit);
         }
         logger.send(38, "ad loaded");
     }
 
-    final void notifyShown() {
+    protected final void notifyShown() {
         if (listener != null) {
             // Always reports event id "1"; the controller parses it as an integer.
             listener.onShown(unit, "1");
@@ -104,13 +104,13 @@ public abstract class Adapter {
         logger.send(39, "ad opened");
     }
 
-    final void notifyClicked() {
+    protected final void notifyClicked() {
         if (listener != null) {
             listener.onClicked(unit);
         }
     }
 
-    final void notifyClosed() {
+    protected final void notifyClosed() {
         if (listener != null) {
             listener.onClosed(unit);
         }

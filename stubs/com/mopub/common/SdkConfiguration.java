@@ -1,0 +1,15 @@
+// Stand-in for the MoPub SDK (an ad service, not served).
+package com.mopub.common;
+
+public class SdkConfiguration {
+
+    public static class Builder {
+
+        public Builder(String adUnitId) {
+        }
+
+        public SdkConfiguration build() {
+            return new SdkConfiguration();
+        }
+    }
+}
