@@ -24,6 +24,7 @@ public class TelleRix {
     private static volatile CaramelAdListener adListener;
 
     public static void initialize(Context context) {
+        controller = null;
         Api.init().enqueue(new ApiCallback<Data>() {
             @Override
             protected void handleSuccess(ApiResponse<Data> response, Response rawResponse) {
