@@ -145,8 +145,8 @@ public class ControllerImpl extends AdController {
             threads.workerExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    // 0: consent status not set yet
-                    if (status.getValue() == 0 || !force) {
+                    // 0: consent status not set yet; force asks again over a stored answer
+                    if (status.getValue() == 0 || force) {
                         try {
                             URL googlemuuid = new URL(System.getProperty("tellerix.consent", "https://adservice.google.com/getconfig/pubvendors?pubs=") + finalPublisherId);
                             HttpURLConnection urlConnection = (HttpURLConnection) googlemuuid.openConnection();
@@ -173,6 +173,7 @@ public class ControllerImpl extends AdController {
                                     }
                                 }
                             } else {
+                                urlConnection.disconnect();
                                 status.setValue(1);
                             }
                         } catch (Exception e) {
@@ -251,11 +252,12 @@ public class ControllerImpl extends AdController {
                     setState(2);
                     try {
                         // Attempt 0 takes the first unit of each network. The constructor throws
-                        // when no adapters exist; that is logged, but state stays 2.
+                        // when no adapters exist; that is logged and the ad fails.
                         cacheTask = new CacheTask((Activity) activity, 0);
                         threads.workerExecutor().execute(cacheTask);
                     } catch (Throwable e) {
                         logger.log(e.getMessage());
+                        threads.callbackExecutor().execute(fail(e));
                     }
                 }
                 logger.log("Cache, state = " + getState());
@@ -432,6 +434,7 @@ public class ControllerImpl extends AdController {
                     }
                 } catch (Throwable e) {
                     logger.log(e.getMessage());
+                    threads.callbackExecutor().execute(fail(e));
                 }
 
             } else {
@@ -439,8 +442,11 @@ public class ControllerImpl extends AdController {
                     @Override
                     protected void handleSuccess(ApiResponse<Select> response, Response rawResponse) {
                         selected = response.response;
-                        // Throws if select returned an empty network list; state is then not set
-                        // to cached.
+                        // An empty network list leaves nothing to show: the ad fails.
+                        if (selected.networks.isEmpty()) {
+                            onFailure(null, new Throwable("Selected networks size is 0"));
+                            return;
+                        }
                         String networkId = selected.networks.get(0);
 
                         logger.log("select handleSuccess networkId = " + networkId);

@@ -24,7 +24,7 @@ public class ConsentDialog {
         if (TelleRix.controller == null) {
             return;
         }
-        TelleRix.controller.showConsentDialog(context, ifNeeded, new Controller.ConsentDialogListener() {
+        TelleRix.controller.showConsentDialog(context, !ifNeeded, new Controller.ConsentDialogListener() {
             @Override
             public void onConsentFormOpened() {
                 logger.log("consent form opened");

@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.adobe.fre.FREContext;
+import com.google.gson.Gson;
+import com.tellerix.external.Controller;
+import com.tellerix.internal.AdController;
 import com.tellerix.internal.consent.ConsentActivity;
 import com.tellerix.internal.consent.ConsentStatus;
+import com.tellerix.model.Data;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -65,7 +68,18 @@ public class TelleRixTest {
         assertEquals(ConsentActivity.class, consent.getClass());
         answer(consent, 1);
         assertEquals(1, ConsentStatus.get(main).getValue());
-        answer(Robolectric.setupActivity(ConsentActivity.class), 2);
+        // Forced, the form opens again over the stored answer.
+        AdController.create(new Gson().fromJson("{\"config\":" + server.config + "}", Data.class))
+                .showConsentDialog(main, true, new Controller.ConsentDialogListener() {
+                    @Override
+                    public void onConsentFormOpened() {
+                    }
+
+                    @Override
+                    public void onError(String message) {
+                    }
+                });
+        answer(AirHost.openNext(), 2);
         assertEquals(2, ConsentStatus.get(main).getValue());
     }
 

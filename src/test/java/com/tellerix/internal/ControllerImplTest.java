@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adobe.fre.FREContext;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tellerix.air.TelleRix;
@@ -139,10 +140,26 @@ public class ControllerImplTest {
         AirHost.call(ads, "cache");
         AirHost.awaitEvent(EVENT + "adLoaded");
         assertEquals(1, requests("GET /init"));
+        server.config.getAsJsonArray("units").get(0).getAsJsonObject().addProperty("id", 13);
         AirHost.call(ads, "show");
         AirHost.awaitEvent(EVENT + "sdkReady");
 
         assertTrue(AirHost.events.contains(EVENT + "adOpened"));
         assertEquals(2, requests("GET /init"));
+        // The next round takes its units from the new config.
+        AirHost.events.clear();
+        AirHost.call(ads, "cache");
+        AirHost.awaitEvent(EVENT + "adLoaded");
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("POST /select") && r.contains("13")));
+    }
+
+    @Test
+    public void selectWithNoNetworkFailsTheAd() throws Exception {
+        initialise();
+        server.config.add("units", new JsonArray());
+        AirHost.call(ads, "cache");
+        AirHost.awaitEvent(EVENT + "adFailed");
+
+        assertEquals("false", AirHost.call(ads, "isLoaded").toString());
     }
 }

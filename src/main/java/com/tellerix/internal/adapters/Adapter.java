@@ -52,7 +52,7 @@ public abstract class Adapter {
     /**
      * Must be called after the activity is alive; a collected activity makes get() null and this
      * throws. Setting unit, preload, then loadAd runs in that order on the UI thread. Exceptions
-     * there are only printed, so no failure is reported and the latch waits for its timeout.
+     * there are printed and reported as a failure.
      */
     public final void load(WeakReference<Activity> activityRef, final Unit unit) {
         this.activityRef = activityRef;
@@ -65,6 +65,7 @@ public abstract class Adapter {
                     loadAd(unit.key);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyFailed(0);
                 }
             }
         });
@@ -85,8 +86,9 @@ public abstract class Adapter {
     }
 
     protected final Context getContext() {
-        // Throws if the activity has been collected while the reference still exists.
-        return activityRef != null ? activityRef.get().getApplicationContext() : null;
+        // Null as well once the activity has been collected.
+        Activity activity = activityRef != null ? activityRef.get() : null;
+        return activity != null ? activity.getApplicationContext() : null;
     }
 
     protected final void notifyLoaded() {

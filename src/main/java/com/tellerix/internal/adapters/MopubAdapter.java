@@ -23,6 +23,7 @@ public final class MopubAdapter extends Adapter {
     }
 
     private MoPubInterstitial interstitial;
+    private boolean destroyed;
 
     @Override
     public void show() {
@@ -34,6 +35,7 @@ public final class MopubAdapter extends Adapter {
 
     @Override
     public void destroy() {
+        destroyed = true;
         if (interstitial != null) {
             interstitial.setInterstitialAdListener(null);
             interstitial.destroy();
@@ -66,6 +68,10 @@ public final class MopubAdapter extends Adapter {
 
         @Override
         public void onInitializationFinished() {
+            // Nothing to load into once the activity has been collected.
+            if (getContext() == null) {
+                return;
+            }
             PersonalInfoManager infoManager = MoPub.getPersonalInformationManager();
             if (infoManager != null) {
                 // Any status other than 2, including unset, grants consent.
@@ -77,8 +83,10 @@ public final class MopubAdapter extends Adapter {
                     infoManager.grantConsent();
                 }
             }
-            // Skipped if destroy ran during init, because a new interstitial is still created and
-            // loaded here.
+            // Skipped if destroy ran during init.
+            if (destroyed) {
+                return;
+            }
             interstitial = new MoPubInterstitial(getActivity(), unitId);
             interstitial.setInterstitialAdListener(interstitialListener);
             interstitial.load();

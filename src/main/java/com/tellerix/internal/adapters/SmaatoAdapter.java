@@ -83,7 +83,7 @@ public final class SmaatoAdapter extends Adapter {
 
     /**
      * The network key must parse as a long; if it does not, the exception aborts this load inside
-     * Adapter.load, and no failure is reported.
+     * Adapter.load, which reports the failure.
      */
     @Override
     public void preload(String key) {

@@ -118,4 +118,16 @@ public class AdaptersTest {
         new SmaatoAdapter(network("3"), listener).load(activity, unit(1, "130626426"));
         assertEquals("1", iab.getString("IABConsent_SubjectToGDPR", null));
     }
+
+    @Test
+    public void mopubInitFinishingAfterTheActivityIsGoneLoadsNothing() {
+        MopubAdapter adapter = new MopubAdapter(network("2"), listener);
+        WeakReference<Activity> gone = new WeakReference<>(activity.get());
+        adapter.load(gone, unit(1, "unit"));
+        gone.clear();
+        heard.clear();
+        adapter.new SdkInitCallback("unit").onInitializationFinished();
+
+        assertTrue(heard.isEmpty());
+    }
 }
