@@ -148,8 +148,8 @@ public class ControllerImpl extends AdController {
                     // 0: consent status not set yet; force asks again over a stored answer
                     if (status.getValue() == 0 || force) {
                         try {
-                            URL googlemuuid = new URL(System.getProperty("tellerix.consent", "https://adservice.google.com/getconfig/pubvendors?pubs=") + finalPublisherId);
-                            HttpURLConnection urlConnection = (HttpURLConnection) googlemuuid.openConnection();
+                            URL consentConfigUrl = new URL(System.getProperty("tellerix.consent", "https://adservice.google.com/getconfig/pubvendors?pubs=") + finalPublisherId);
+                            HttpURLConnection urlConnection = (HttpURLConnection) consentConfigUrl.openConnection();
                             int responseCode = urlConnection.getResponseCode();
                             if (responseCode == HttpURLConnection.HTTP_OK) {
                                 String stringStream = readStream(urlConnection.getInputStream());
