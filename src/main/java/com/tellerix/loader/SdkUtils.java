@@ -119,22 +119,18 @@ public class SdkUtils {
         FileOutputStream outputStream = null;
 
         try {
-            byte[] fileReader = new byte[4096];
-            long fileSize = body.contentLength();
-            long fileSizeDownloaded = 0;
+            byte[] buffer = new byte[4096];
             inputStream = body.byteStream();
             outputStream = new FileOutputStream(outputFile);
 
             while (true) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
 
                 if (read == -1) {
                     break;
                 }
 
-                outputStream.write(fileReader, 0, read);
-
-                fileSizeDownloaded += read;
+                outputStream.write(buffer, 0, read);
             }
 
             outputStream.flush();
@@ -164,17 +160,17 @@ public class SdkUtils {
      */
     public static String getUniqueId(Context c) {
 
-      String did = "";
+      String deviceId = "";
   		try {
-  			did = getAndroidId(c);
+  			deviceId = getAndroidId(c);
         // This specific ID value is replaced by the device signature, prefixed with "z" so it
         // cannot be mistaken for a real ID.
-        if("9774d56d682e549c".equals(did)) {
-          did = "z" + getDeviceSignature();
+        if("9774d56d682e549c".equals(deviceId)) {
+          deviceId = "z" + getDeviceSignature();
         }
 
-  		} catch (Exception sys) {
-        did = "z" + getDeviceSignature();
+  		} catch (Exception e) {
+        deviceId = "z" + getDeviceSignature();
       }
 
       MessageDigest sha = null;
@@ -185,13 +181,13 @@ public class SdkUtils {
   			byte [] sum;
         sha = MessageDigest.getInstance("SHA-1");
         md = MessageDigest.getInstance("MD5");
-        md.update(did.getBytes());
+        md.update(deviceId.getBytes());
         sum = md.digest();
         StringBuilder hexString = new StringBuilder();
         for (int i = 0, size = sum.length; i < size; i++) {
           hexString.append(String.format("%02X", sum[i]));
         }
-        did = hexString.toString();
+        deviceId = hexString.toString();
 
         try {
           Class objectClass = Class.forName ("android.os.Debug.MemoryInfo");
@@ -208,24 +204,24 @@ public class SdkUtils {
         } catch (Exception e) {
           // When the class lookup throws, the SHA-1 input becomes the MD5 hex plus the exception's
           // class name.
-          data = (did + e.getClass().getName()).getBytes("UTF-8");
+          data = (deviceId + e.getClass().getName()).getBytes("UTF-8");
         }
         sha.update(data, 0, data.length);
         byte [] shaDigest = sha.digest();
-        return did + "-" + bytesToHex(shaDigest);
+        return deviceId + "-" + bytesToHex(shaDigest);
   		} catch (Exception e) {
         // fall back to the SHA-1 of whatever data is available
         try {
           // If getInstance failed, sha is still null; the resulting exception is caught below and
-          // did is returned without a dash part.
+          // deviceId is returned without a dash part.
           sha.update(data, 0, data.length);
-          did = did + "-" + bytesToHex(sha.digest());
-          (did + e.getClass().getName()).getBytes("UTF-8");
+          deviceId = deviceId + "-" + bytesToHex(sha.digest());
+          (deviceId + e.getClass().getName()).getBytes("UTF-8");
         } catch (Exception ex) {
           ex.printStackTrace();
         }
   		}
-  		return did;
+  		return deviceId;
 	}
 
   /**
@@ -257,36 +253,36 @@ public class SdkUtils {
 
             // Reached when both WebView-based lookups throw; builds a Dalvik-style agent such as
             // "Dalvik/2.1.0 (Linux; U; Android 9; Model Build/ID)".
-            StringBuilder Tmp = new StringBuilder(64);
-            Tmp.append("Dalvik/");
-            Tmp.append(System.getProperty("java.vm.version"));
-            Tmp.append(" (Linux; U; Android ");
+            StringBuilder userAgent = new StringBuilder(64);
+            userAgent.append("Dalvik/");
+            userAgent.append(System.getProperty("java.vm.version"));
+            userAgent.append(" (Linux; U; Android ");
 
             final String Version = Build.VERSION.RELEASE;
             if (Version.length() > 0) {
-                Tmp.append(Version);
+                userAgent.append(Version);
             } else {
-                Tmp.append("1.0");
+                userAgent.append("1.0");
             }
 
             // The model is appended only on release builds.
             if ("REL".equals(Build.VERSION.CODENAME)) {
                 final String Model = Build.MODEL;
                 if (Model.length() > 0) {
-                    Tmp.append("; ");
-                    Tmp.append(Model);
+                    userAgent.append("; ");
+                    userAgent.append(Model);
                 }
             }
 
             final String ID = Build.ID;
             if (ID.length() > 0) {
-                Tmp.append(" Build/");
-                Tmp.append(ID);
+                userAgent.append(" Build/");
+                userAgent.append(ID);
             }
 
-            Tmp.append(")");
+            userAgent.append(")");
 
-            return Tmp.toString();
+            return userAgent.toString();
         } catch (Exception ex) {
         }
         // Reached only if building the fallback string itself throws.
